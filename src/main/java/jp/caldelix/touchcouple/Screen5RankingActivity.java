@@ -123,8 +123,8 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			itemList.add(bean);
 			c.moveToNext();
 			
-			// The check runs after the add, so up to 21 rows are listed.
-			if(no > 20){
+			// Only the top 20 are listed, as on the result screen.
+			if(no >= 20){
 				break;
 			}
 		}
