@@ -12,12 +12,24 @@ import android.os.Vibrator;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Screen8TutorialActivityTest extends ScreenTestBase {
+
+    private Screen8TutorialActivity tutorial;
+    private Button btn1, btn6, btn8;
+
+    @Before
+    public void startTutorial() {
+        tutorial = Robolectric.setupActivity(Screen8TutorialActivity.class);
+        btn1 = tutorial.findViewById(R.id.btn1);
+        btn6 = tutorial.findViewById(R.id.btn6);
+        btn8 = tutorial.findViewById(R.id.btn8);
+    }
 
     private static void assertDialogs(int count) {
         assertEquals(count, ShadowDialog.getShownDialogs().size());
@@ -29,10 +41,6 @@ public class Screen8TutorialActivityTest extends ScreenTestBase {
 
     @Test
     public void tutorialLeadsThroughPickUnpickAndThePair() {
-        Screen8TutorialActivity tutorial = Robolectric.setupActivity(Screen8TutorialActivity.class);
-        Button btn1 = tutorial.findViewById(R.id.btn1);
-        Button btn6 = tutorial.findViewById(R.id.btn6);
-        Button btn8 = tutorial.findViewById(R.id.btn8);
         for (int i = 0; i < 4; i++) {
             clickOk();
         }
@@ -61,10 +69,6 @@ public class Screen8TutorialActivityTest extends ScreenTestBase {
 
     @Test
     public void tutorialIgnoresTapsOutOfTurn() {
-        Screen8TutorialActivity tutorial = Robolectric.setupActivity(Screen8TutorialActivity.class);
-        Button btn1 = tutorial.findViewById(R.id.btn1);
-        Button btn6 = tutorial.findViewById(R.id.btn6);
-        Button btn8 = tutorial.findViewById(R.id.btn8);
         btn1.performClick();
         assertDialogs(1);
         for (int i = 0; i < 4; i++) {
