@@ -30,13 +30,13 @@ public class BackgroundMusicTest extends ScreenTestBase {
         menu.pause();
         assertNull(menu.get().mMediaPlayer);
 
-        assertLooping(R.raw.bgm2, Screen3GameActivityTest.startGame(1).mMediaPlayer);
+        assertLooping(R.raw.bgm2, startGame(1).mMediaPlayer);
     }
 
     @Test
     public void nothingPlaysWhenMusicIsOff() {
         Settings.isEnableSound = false;
         assertNull(Robolectric.setupActivity(Screen9InfoActivity.class).mMediaPlayer);
-        assertNull(Screen3GameActivityTest.startGame(1).mMediaPlayer);
+        assertNull(startGame(1).mMediaPlayer);
     }
 }

@@ -17,8 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -27,12 +25,6 @@ public class Screen3GameActivityTest extends ScreenTestBase {
 
     /** Labels of boards 1, 2 and 3; the kinds repeat from board 4 on. */
     private static final String[] LABEL_KINDS = {"[1-9][0-9]?", "[A-Z]", "[a-z]"};
-
-    static Screen3GameActivity startGame(int difficulty) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen3GameActivity.class)
-                .putExtra("difficulty", difficulty);
-        return Robolectric.buildActivity(Screen3GameActivity.class, intent).setup().get();
-    }
 
     /** Checks the board's size, label kind and single pair, then taps the pair. */
     private static void clearBoard(Screen3GameActivity game, int board, int size) throws InterruptedException {

@@ -82,19 +82,19 @@ public class Screen4ResultActivityTest extends ScreenTestBase {
     @Test
     public void equalTimesRankBehindStoredOnesAndRankTwentyIsTheLast() {
         for (int i = 0; i < 3; i++) {
-            Screen5RankingActivityTest.store(1, "Tie", "01:00.00");
+            store(1, "Tie", "01:00.00");
         }
-        Screen5RankingActivityTest.store(2, "Other", "00:10.00");
+        store(2, "Other", "00:10.00");
         Screen4ResultActivity result = showResult(1, "01:00.00", 0);
         assertEquals("0", text(result, R.id.txtPenaltyTimeV));
         assertEquals("Rank 4!", text(result, R.id.txtRanking));
 
         for (int i = 0; i < 16; i++) {
-            Screen5RankingActivityTest.store(1, "Fast", "00:30.00");
+            store(1, "Fast", "00:30.00");
         }
         assertEquals("Rank 20!", text(showResult(1, "01:00.00", 0), R.id.txtRanking));
 
-        Screen5RankingActivityTest.store(1, "Fast", "00:30.00");
+        store(1, "Fast", "00:30.00");
         String before = storedRows();
         result = showResult(1, "01:00.00", 0);
         assertEquals(View.INVISIBLE, view(result, R.id.txtRanking).getVisibility());

@@ -3,8 +3,6 @@ package jp.caldelix.touchcouple;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,25 +12,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import jp.caldelix.touchcouple.settings.RankingBean;
-import jp.caldelix.touchcouple.utils.MySQLHelper;
 
 public class Screen5RankingActivityTest extends ScreenTestBase {
-
-    /** Stores a result row as the result screen does. */
-    static void store(int difficulty, String name, String time) {
-        SQLiteDatabase db = new MySQLHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("difficulty", difficulty);
-        values.put("user_name", name);
-        values.put("date_time", "2026/12/15 10:00");
-        values.put("time_string", time);
-        values.put("time_int", Integer.parseInt(time.replaceAll("[:.]", "")));
-        db.insert("RANKING", null, values);
-        db.close();
-    }
 
     private static RankingBean row(ListAdapter list, int position) {
         return (RankingBean) list.getItem(position);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -13,7 +16,9 @@ import android.widget.Button;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,8 +29,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.caldelix.touchcouple.settings.Settings;
+import jp.caldelix.touchcouple.utils.MySQLHelper;
 
-/** What the screen tests share: the host's media tracks, fresh settings and the game's board. */
+/** What the screen tests share: the host's media tracks, fresh settings, the game and stored results. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 
@@ -41,6 +47,26 @@ public abstract class ScreenTestBase {
         Settings.isEnableEffect = true;
         Settings.isEnableVibrate = true;
         Settings.defaultName = "";
+    }
+
+    /** Starts the game as the difficulty screen does. */
+    static Screen3GameActivity startGame(int difficulty) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen3GameActivity.class)
+                .putExtra("difficulty", difficulty);
+        return Robolectric.buildActivity(Screen3GameActivity.class, intent).setup().get();
+    }
+
+    /** Stores a result row as the result screen does. */
+    static void store(int difficulty, String name, String time) {
+        SQLiteDatabase db = new MySQLHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("difficulty", difficulty);
+        values.put("user_name", name);
+        values.put("date_time", "2026/12/15 10:00");
+        values.put("time_string", time);
+        values.put("time_int", Integer.parseInt(time.replaceAll("[:.]", "")));
+        db.insert("RANKING", null, values);
+        db.close();
     }
 
     /** Presses OK on the dialog shown last. */
