@@ -175,6 +175,14 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the tenth pair (back) must end the clock loop as well.
+        loopEngine.stop();
+        loopEngine.removeMessages(0);
+    }
+
+    @Override
     public void onClick(View v) {
 
         // LOCK system.
@@ -482,7 +490,8 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         // Drops the last millisecond digit: 83456 ms gives 01:23.456, shown as 01:23.45.
         timeString = timeString.substring(0, timeString.length()-1);
 
-        if(timeString.length() > 8){
+        // The minutes wrap after an hour, so the cap is taken from the elapsed time itself.
+        if(diff >= 60 * 60 * 1000){
             timeString = "59:59.99";
         } else {
             txtTime.setText(getString(R.string.txt_text_time)+timeString);

@@ -144,6 +144,8 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			
 			itemList.add(bean);
 		}
+		// The rows went into the backing list directly, so the list view is told of them here.
+		adapter.notifyDataSetChanged();
 	}
 	
 	//=================================================

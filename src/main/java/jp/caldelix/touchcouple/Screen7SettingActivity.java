@@ -119,7 +119,10 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
 			try{
 				if(isOn){
 					// A new player is created on each switch-on, using mMediaPlayer and idBgm from
-					// the base activity.
+					// the base activity; the paused one it replaces is released first.
+					if(mMediaPlayer != null){
+						mMediaPlayer.release();
+					}
 					mMediaPlayer = MediaPlayer.create(this, idBgm);
 					mMediaPlayer.setLooping(true);
 					mMediaPlayer.start();

@@ -17,9 +17,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class Screen3GameActivityTest extends ScreenTestBase {
 
@@ -72,6 +77,23 @@ public class Screen3GameActivityTest extends ScreenTestBase {
         assertTrue(clearTime, clearTime.matches("\\d\\d:\\d\\d\\.\\d\\d") && clearTime.compareTo("00:03.52") >= 0);
         assertFalse(result.getStringExtra("date_time").isEmpty());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void leavingWithBackStopsTheClock() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen3GameActivity.class)
+                .putExtra("difficulty", 1);
+        ActivityController<Screen3GameActivity> controller =
+                Robolectric.buildActivity(Screen3GameActivity.class, intent).setup();
+        clickOk();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        TextView time = controller.get().findViewById(R.id.txtTime);
+        String shown = time.getText().toString();
+        Thread.sleep(30);
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.caldelix.touchcouple;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -40,10 +41,19 @@ public class Screen5RankingActivityTest extends ScreenTestBase {
         assertEquals("00:20.00", ((TextView) first.findViewById(R.id.txtTime)).getText().toString());
         assertEquals("Cat", row(list.getAdapter(), 1).username);
 
+        // The list view learns of new rows only through the adapter's notice.
+        final int[] notified = {-1};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = list.getAdapter().getCount();
+            }
+        });
         Spinner difficulty = ranking.findViewById(R.id.spinnerDifficulty);
         difficulty.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, list.getAdapter().getCount());
+        assertEquals("rows the list view was told of", 20, notified[0]);
         assertEquals("Bob", row(list.getAdapter(), 0).username);
 
         difficulty.setSelection(2);
