@@ -17,8 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,10 +79,7 @@ public class Screen3GameActivityTest extends ScreenTestBase {
 
     @Test
     public void leavingWithBackStopsTheClock() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen3GameActivity.class)
-                .putExtra("difficulty", 1);
-        ActivityController<Screen3GameActivity> controller =
-                Robolectric.buildActivity(Screen3GameActivity.class, intent).setup();
+        ActivityController<Screen3GameActivity> controller = gameController(1);
         clickOk();
         controller.get().onBackPressed();
         controller.pause().stop().destroy();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,9 +52,14 @@ public abstract class ScreenTestBase {
 
     /** Starts the game as the difficulty screen does. */
     static Screen3GameActivity startGame(int difficulty) {
+        return gameController(difficulty).get();
+    }
+
+    /** Starts the game as startGame does, keeping the controller that pauses and destroys it. */
+    static ActivityController<Screen3GameActivity> gameController(int difficulty) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Screen3GameActivity.class)
                 .putExtra("difficulty", difficulty);
-        return Robolectric.buildActivity(Screen3GameActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(Screen3GameActivity.class, intent).setup();
     }
 
     /** Stores a result row as the result screen does. */
