@@ -64,22 +64,22 @@ public class Screen2SelectDifficultyActivity extends BaseSound1Activity {
     // Method
     //****************************
     public void executeSelectDifficulty1(View v){
-        executeGotoGameOrRanking(1);
+        executeGotoGame(1);
     }
 
     public void executeSelectDifficulty2(View v){
-        executeGotoGameOrRanking(2);
+        executeGotoGame(2);
     }
 
     public void executeSelectDifficulty3(View v){
-        executeGotoGameOrRanking(3);
+        executeGotoGame(3);
     }
 
     /**
      * Passes the level as the "difficulty" extra. The game screen turns 2 into 4x4, 3 into 5x5 and
      * anything else into 3x3.
      */
-    private void executeGotoGameOrRanking(int difficulty){
+    private void executeGotoGame(int difficulty){
         Intent intent = new Intent(Screen2SelectDifficultyActivity.this, Screen3GameActivity.class);
         intent.putExtra("difficulty", difficulty);
         startActivity(intent);

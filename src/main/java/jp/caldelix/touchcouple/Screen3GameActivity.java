@@ -73,7 +73,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
     private int missCount=0;
     private String timeString="";
     private DialogFragment dialogFragment;
-    private FragmentManager flagmentManager;
+    private FragmentManager fragmentManager;
 
     private int buttonCount=0;
     /**
@@ -433,13 +433,13 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         // The offset 0..buttonCount-2 picks one of the first buttonCount-1 letters. The loop below
         // adds exactly those letters, so the picked one appears twice. For 9 cards that is A to H
         // plus one of them.
-        int tempsize = RandomUtility.getRandomNumberFrom0(buttonCount-2);
-        tempsize = tempsize + 65;
+        int pairCharCode = RandomUtility.getRandomNumberFrom0(buttonCount-2);
+        pairCharCode = pairCharCode + 65;
         // ASCII lowercase codes sit 32 above the capitals, e.g. 65 'A' becomes 97 'a'.
         if(!isUpper){
             // 小文字。
-            tempsize = tempsize + 32;
-            ch = String.valueOf((char)tempsize);
+            pairCharCode = pairCharCode + 32;
+            ch = String.valueOf((char)pairCharCode);
             currentList.add(ch);
 
             // alphabet.
@@ -453,7 +453,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
 
         }else{
             // 大文字。
-            ch = String.valueOf((char)tempsize);
+            ch = String.valueOf((char)pairCharCode);
             currentList.add(ch);
 
             // alphabet.
@@ -545,7 +545,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setMassage();
+                    gotoNextCard();
                     getDialog().dismiss();
                 }
             });
@@ -560,7 +560,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
             return dialog;
         }
 
-        private void setMassage(){
+        private void gotoNextCard(){
             Screen3GameActivity ac = (Screen3GameActivity)getActivity();
             ac.nextCard();
         }

@@ -118,7 +118,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			bean.username = c.getString(0);
 			bean.datetime = c.getString(1);
 			bean.timestring = c.getString(2);
-			bean.timesint = c.getInt(3);
+			bean.timeint = c.getInt(3);
 			
 			itemList.add(bean);
 			c.moveToNext();
@@ -140,7 +140,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			bean.username = getString(R.string.txt_list_no_data);
 			bean.datetime = "";
 			bean.timestring = "";
-			bean.timesint = 0;
+			bean.timeint = 0;
 			
 			itemList.add(bean);
 		}

@@ -14,6 +14,6 @@ public class RankingBean {
 	
 	public String timestring = "";
 	
-	public int timesint = 0;
+	public int timeint = 0;
 	
 }
