@@ -13,6 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
 import jp.caldelix.touchcouple.settings.Settings;
 
 /**
@@ -91,11 +92,11 @@ public class Screen1MainActivity extends BaseSound1Activity {
 
         // When nothing has been saved under these keys, all three toggles default to true and the
         // name to empty.
-        SharedPreferences pref = getSharedPreferences("TouchCoupleSettings", MODE_PRIVATE);
-        Settings.isEnableSound = pref.getBoolean("music", true);
-        Settings.isEnableEffect = pref.getBoolean("effect", true);
-        Settings.isEnableVibrate = pref.getBoolean("vibrate", true);
-        Settings.defaultName = pref.getString("deuaulf_name", "");
+        SharedPreferences pref = getSharedPreferences(Constraints.PREFERENCE_SETTINGS_NAME, MODE_PRIVATE);
+        Settings.isEnableSound = pref.getBoolean(Constraints.PREF_KEY_SETTINGS_MUSIC, true);
+        Settings.isEnableEffect = pref.getBoolean(Constraints.PREF_KEY_SETTINGS_EFFECT, true);
+        Settings.isEnableVibrate = pref.getBoolean(Constraints.PREF_KEY_SETTINGS_VIBRATE, true);
+        Settings.defaultName = pref.getString(Constraints.PREF_KEY_SETTINGS_DEFAULT_NAME, "");
     }
 
 

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
+
 /**
  * Difficulty picker; each button starts the game screen with a level from 1 to 3.
  */
@@ -81,7 +83,7 @@ public class Screen2SelectDifficultyActivity extends BaseSound1Activity {
      */
     private void executeGotoGame(int difficulty){
         Intent intent = new Intent(Screen2SelectDifficultyActivity.this, Screen3GameActivity.class);
-        intent.putExtra("difficulty", difficulty);
+        intent.putExtra(Constraints.PARAM_KEY_DIFFICULTY, difficulty);
         startActivity(intent);
     }
 }

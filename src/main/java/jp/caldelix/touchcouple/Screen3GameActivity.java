@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
 import jp.caldelix.touchcouple.settings.Settings;
 import jp.caldelix.touchcouple.utils.RandomUtility;
 
@@ -99,7 +100,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         //******************************
         // Get Values.
         //******************************
-        difficulty = getIntent().getIntExtra("difficulty", 0);
+        difficulty = getIntent().getIntExtra(Constraints.PARAM_KEY_DIFFICULTY, 0);
 
         //******************************
         // Get Views.
@@ -258,7 +259,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
             selectedButton2.setBackgroundResource(R.drawable.button2);
             selectedButton2.setSelected(true);
 
-            if(gameNo >= 10){
+            if(gameNo >= Constraints.MAX_GAME_NO){
 
                 //*********************
                 // GO TO Result Screen
@@ -271,12 +272,12 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
 
                 // Intent
                 Intent intent = new Intent(Screen3GameActivity.this, Screen4ResultActivity.class);
-                intent.putExtra("difficulty", difficulty);
-                intent.putExtra("date_time", datetime);
+                intent.putExtra(Constraints.PARAM_KEY_DIFFICULTY, difficulty);
+                intent.putExtra(Constraints.PARAM_KEY_DATE_TIME, datetime);
                 // clear_time is the last hundredths-precision string written by update, not a
                 // fresh reading.
-                intent.putExtra("clear_time", timeString);
-                intent.putExtra("miss_count", missCount);
+                intent.putExtra(Constraints.PARAM_KEY_CLEAR_TIME, timeString);
+                intent.putExtra(Constraints.PARAM_KEY_MISS_COUNT, missCount);
                 // Together with finish, this keeps the finished game out of the back stack, so
                 // back from the result does not reopen it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -303,8 +304,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
     }
 
     private void settingGame(){
-        // The 10 here must match the gameNo >= 10 end check in nextCard.
-        txtGameNo.setText(gameNo + " / " + 10); // TODO:10を定数にした方が良くない？
+        txtGameNo.setText(gameNo + " / " + Constraints.MAX_GAME_NO);
 
         int maxRow, maxCol;
         switch (difficulty){
@@ -492,7 +492,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
 
         // The minutes wrap after an hour, so the cap is taken from the elapsed time itself.
         if(diff >= 60 * 60 * 1000){
-            timeString = "59:59.99";
+            timeString = Constraints.MAX_TIME_VALUE;
         } else {
             txtTime.setText(getString(R.string.txt_text_time)+timeString);
         }
@@ -525,8 +525,8 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
 
             Screen3GameActivity ac = (Screen3GameActivity)getActivity();
 
-            String card_char1 = getArguments().getString("card_char_1");
-            String card_char2 = getArguments().getString("card_char_2");
+            String card_char1 = getArguments().getString(Constraints.PARAM_KEY_CARD_CHAR_1);
+            String card_char2 = getArguments().getString(Constraints.PARAM_KEY_CARD_CHAR_2);
             Button btnCard1 = (Button)layout.findViewById(R.id.imgCard1);
             btnCard1.setText(card_char1);
             btnCard1.setBackgroundResource(R.drawable.button1);

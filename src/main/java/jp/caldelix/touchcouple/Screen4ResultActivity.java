@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
 import jp.caldelix.touchcouple.settings.Settings;
 import jp.caldelix.touchcouple.utils.MySQLHelper;
 
@@ -85,15 +86,15 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 		// クリア時間その他のデータなどの初期化
 		//=================================================
 		Intent intent = getIntent();
-		this.difficulty = intent.getIntExtra("difficulty", 0);
-		this.dateTime = intent.getStringExtra("date_time");
-		this.clearTime = intent.getStringExtra("clear_time");
+		this.difficulty = intent.getIntExtra(Constraints.PARAM_KEY_DIFFICULTY, 0);
+		this.dateTime = intent.getStringExtra(Constraints.PARAM_KEY_DATE_TIME);
+		this.clearTime = intent.getStringExtra(Constraints.PARAM_KEY_CLEAR_TIME);
 		// A missing or empty clear time falls back to "59:59.99", so the parsing below always gets
 		// the MM:SS.xx layout.
 		if(this.clearTime == null || "".equals(this.clearTime)){
-			this.clearTime = "59:59.99";
+			this.clearTime = Constraints.MAX_TIME_VALUE;
 		}
-		this.missCount = intent.getIntExtra("miss_count", 0);
+		this.missCount = intent.getIntExtra(Constraints.PARAM_KEY_MISS_COUNT, 0);
 		this.timeString = clearTime;
 		if(this.missCount > 0){
 			// The fixed offsets assume two-digit minutes at 0-1, two-digit seconds at 3-4 and the
@@ -198,7 +199,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 
 		Intent intent = new Intent(this, Screen3GameActivity.class);
 		// The game restarts at the same difficulty.
-		intent.putExtra("difficulty", this.difficulty);
+		intent.putExtra(Constraints.PARAM_KEY_DIFFICULTY, this.difficulty);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();
@@ -232,7 +233,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 		values.put("date_time", this.dateTime);
 		values.put("time_string", this.timeString);
 		values.put("time_int", this.timeint);
-		db.insert("RANKING", null, values);
+		db.insert(MySQLHelper.TABLE_NAME_RANKING, null, values);
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -262,7 +263,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 			c.moveToNext();
 		}
 		// Rank 20 still counts. Rank 21 and beyond become -1.
-		if(ranking > 20){
+		if(ranking > Constraints.MAX_RANKING){
 			ranking = -1;
 		}
 
@@ -283,10 +284,10 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 			Settings.defaultName = txtName.getText().toString();
 			
 			//名前を保存
-			SharedPreferences prefs = getSharedPreferences("TouchCoupleSettings", MODE_PRIVATE);
+			SharedPreferences prefs = getSharedPreferences(Constraints.PREFERENCE_SETTINGS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			// This key must match the one the settings screen writes.
-			editor.putString("deuaulf_name", Settings.defaultName);
+			editor.putString(Constraints.PREF_KEY_SETTINGS_DEFAULT_NAME, Settings.defaultName);
 			editor.apply();
 		}
 	}

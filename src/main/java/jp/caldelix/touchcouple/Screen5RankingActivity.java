@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
 import jp.caldelix.touchcouple.settings.RankingBean;
 import jp.caldelix.touchcouple.utils.MySQLHelper;
 
@@ -124,7 +125,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			c.moveToNext();
 			
 			// Only the top 20 are listed, as on the result screen.
-			if(no >= 20){
+			if(no >= Constraints.MAX_RANKING){
 				break;
 			}
 		}

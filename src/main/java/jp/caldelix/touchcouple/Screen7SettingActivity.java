@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
+import jp.caldelix.touchcouple.constraints.Constraints;
 import jp.caldelix.touchcouple.settings.Settings;
 
 /**
@@ -98,21 +99,21 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
 		Settings.defaultName = txtName.getText().toString();
 
 		//名前を保存
-		SharedPreferences prefs = getSharedPreferences("TouchCoupleSettings", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constraints.PREFERENCE_SETTINGS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// This is the same key the result screen uses for the saved name.
-		editor.putString("deuaulf_name", Settings.defaultName);
+		editor.putString(Constraints.PREF_KEY_SETTINGS_DEFAULT_NAME, Settings.defaultName);
 		editor.apply();
 	}
 	
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isOn) {
 		//設定データ保存
-		SharedPreferences prefs = getSharedPreferences("TouchCoupleSettings", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constraints.PREFERENCE_SETTINGS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		if(button.getId() == R.id.btnSound){
 			Settings.isEnableSound = isOn;
-			editor.putBoolean("music", isOn);
+			editor.putBoolean(Constraints.PREF_KEY_SETTINGS_MUSIC, isOn);
 
 			// Any playback failure is ignored, so the setting is still saved below even when there
 			// is no player to pause.
@@ -133,10 +134,10 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
 			}
 		}else if(button.getId() == R.id.btnEffect){
 			Settings.isEnableEffect = isOn;
-			editor.putBoolean("effect", isOn);
+			editor.putBoolean(Constraints.PREF_KEY_SETTINGS_EFFECT, isOn);
 		}else if(button.getId() == R.id.btnVibrate){
 			Settings.isEnableVibrate = isOn;
-			editor.putBoolean("vibrate", isOn);
+			editor.putBoolean(Constraints.PREF_KEY_SETTINGS_VIBRATE, isOn);
 		}
 		
 		// Every toggle writes its change right away, not only on leaving the screen.
