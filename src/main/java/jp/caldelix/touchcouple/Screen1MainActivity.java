@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
@@ -36,7 +35,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
         // Setting Language
         //***********************
         String lang = Locale.getDefault().getLanguage();
-        ImageView imgTitle = (ImageView) findViewById(R.id.imgTitle);
+        ImageView imgTitle = findViewById(R.id.imgTitle);
         // Russian and Uzbek system languages get the alternate logo; every other language uses the
         // default one.
         if("ru".equals(lang) || "uz".equals(lang)) {
@@ -53,7 +52,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
         extras.putString("max_ad_content_rating", "G");
 
         MobileAds.initialize(this, getString(R.string.banner_ad_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

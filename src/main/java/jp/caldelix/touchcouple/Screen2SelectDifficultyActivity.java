@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import jp.caldelix.touchcouple.constraints.Constraints;
@@ -26,7 +25,7 @@ public class Screen2SelectDifficultyActivity extends BaseSound1Activity {
         //******************************
         // Toolbar
         //******************************
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -39,7 +38,7 @@ public class Screen2SelectDifficultyActivity extends BaseSound1Activity {
         extras.putString("max_ad_content_rating", "G");
 
         MobileAds.initialize(this, getString(R.string.banner_ad_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

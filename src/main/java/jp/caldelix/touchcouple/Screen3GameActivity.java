@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +93,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         //******************************
         // Toolbar
         //******************************
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //******************************
@@ -105,12 +104,12 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         //******************************
         // Get Views.
         //******************************
-        linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-        linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
-        linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
-        linearLayout5 = (LinearLayout) findViewById(R.id.linearLayout5);
-        txtGameNo = (TextView) findViewById(R.id.txtGameNo);
+        linearLayout1 = findViewById(R.id.linearLayout1);
+        linearLayout2 = findViewById(R.id.linearLayout2);
+        linearLayout3 = findViewById(R.id.linearLayout3);
+        linearLayout4 = findViewById(R.id.linearLayout4);
+        linearLayout5 = findViewById(R.id.linearLayout5);
+        txtGameNo = findViewById(R.id.txtGameNo);
 
         //******************************
         // Setting game.
@@ -122,7 +121,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         //******************************
         // Create timer.
         //******************************
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtTime = findViewById(R.id.txtTime);
         txtTime.setText(getString(R.string.txt_text_time)+"00:00.00");
         // The grid stays hidden until the start dialog's OK, so the cards cannot be studied before
         // the clock starts.
@@ -144,7 +143,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
         extras.putString("max_ad_content_rating", "G");
 
         MobileAds.initialize(this, getString(R.string.banner_ad_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
@@ -523,17 +522,15 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
             alert.setTitle("");
             View layout = getActivity().getLayoutInflater().inflate(R.layout.alert_layout, null);
 
-            Screen3GameActivity ac = (Screen3GameActivity)getActivity();
-
             String card_char1 = getArguments().getString(Constraints.PARAM_KEY_CARD_CHAR_1);
             String card_char2 = getArguments().getString(Constraints.PARAM_KEY_CARD_CHAR_2);
-            Button btnCard1 = (Button)layout.findViewById(R.id.imgCard1);
+            Button btnCard1 = layout.findViewById(R.id.imgCard1);
             btnCard1.setText(card_char1);
             btnCard1.setBackgroundResource(R.drawable.button1);
-            Button btnCard2 = (Button)layout.findViewById(R.id.imgCard2);
+            Button btnCard2 = layout.findViewById(R.id.imgCard2);
             btnCard2.setText(card_char2);
             btnCard2.setBackgroundResource(R.drawable.button1);
-            TextView txtAlertmsg = (TextView)layout.findViewById(R.id.txtResult);
+            TextView txtAlertmsg = layout.findViewById(R.id.txtResult);
 
             if(card_char1.equals(card_char2)){
                 txtAlertmsg.setText(getString(R.string.msg_text_correct));
@@ -541,7 +538,7 @@ public class Screen3GameActivity extends BaseSound2Activity implements View.OnCl
                 txtAlertmsg.setText(getString(R.string.msg_text_incorrect));
             }
 
-            Button btnOK = (Button) layout.findViewById(R.id.btnOK);
+            Button btnOK = layout.findViewById(R.id.btnOK);
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

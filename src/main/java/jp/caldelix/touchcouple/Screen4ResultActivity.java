@@ -78,7 +78,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 		isNewRecord = false;
 		
         //タイトルの指定
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.txt_text_clear));
         setSupportActionBar(toolbar);
 		
@@ -124,14 +124,14 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 		// The result is a rank from 1 to 20, or -1 when the time falls outside the top 20.
 		int ranking = getRanking(this.timeint);
 
-		TextView txtDifficulty = (TextView)findViewById(R.id.txtDifficultyV);
-		TextView txtClearTime = (TextView)findViewById(R.id.txtClearTimeV);
-		TextView txtMissCount = (TextView)findViewById(R.id.txtMissCountV);
-		TextView txtPenaltyTime = (TextView)findViewById(R.id.txtPenaltyTimeV);
-		TextView txtResultTime = (TextView)findViewById(R.id.txtResultTimeV);
-		TextView txtRanking = (TextView)findViewById(R.id.txtRanking);
-		TextView txtNameL = (TextView)findViewById(R.id.txtNameL);
-		TextView txtName = (TextView)findViewById(R.id.txtNameV);
+		TextView txtDifficulty = findViewById(R.id.txtDifficultyV);
+		TextView txtClearTime = findViewById(R.id.txtClearTimeV);
+		TextView txtMissCount = findViewById(R.id.txtMissCountV);
+		TextView txtPenaltyTime = findViewById(R.id.txtPenaltyTimeV);
+		TextView txtResultTime = findViewById(R.id.txtResultTimeV);
+		TextView txtRanking = findViewById(R.id.txtRanking);
+		TextView txtNameL = findViewById(R.id.txtNameL);
+		TextView txtName = findViewById(R.id.txtNameV);
 		
 		//クリア時間などのデータを設定
 		txtDifficulty.setText(getDifficultyName(this.difficulty));	//難易度のテキスト
@@ -214,7 +214,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 			return true;
 		}
 		
-		EditText txtName = (EditText)findViewById(R.id.txtNameV);
+		EditText txtName = findViewById(R.id.txtNameV);
 		// A name made only of spaces counts as empty.
 		if(txtName.getText().toString().trim().length() == 0){
 			//名前が未入力
@@ -279,7 +279,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
 		// The name is stored only while no default exists. After that, the settings screen changes
 		// it.
 		if(Settings.defaultName == null || "".equals(Settings.defaultName)){
-			EditText txtName = (EditText)findViewById(R.id.txtNameV);
+			EditText txtName = findViewById(R.id.txtNameV);
 			// This keeps the text untrimmed, while the ranking row gets the trimmed name.
 			Settings.defaultName = txtName.getText().toString();
 			

@@ -39,7 +39,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 		
 		setContentView(R.layout.activity_screen5_ranking);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		/* Enable the Up button */
@@ -49,7 +49,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 		//=================================================
         // Spinner を設定
         //=================================================
-        this.spinnerDifficulty = (Spinner) findViewById(R.id.spinnerDifficulty);
+        this.spinnerDifficulty = findViewById(R.id.spinnerDifficulty);
         // Spinner position 0 maps to difficulty 1, position 1 to difficulty 2, and so on.
         this.spinnerDifficulty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -69,7 +69,7 @@ public class Screen5RankingActivity extends BaseSound1Activity {
         itemList = new ArrayList<RankingBean>();
         // Resource id 0 is never used, because getView inflates its own row layout.
         adapter = new ItemAdapter(this.getApplicationContext(), 0, itemList);
-        ListView rankList = (ListView)findViewById(R.id.lstRanking);
+        ListView rankList = findViewById(R.id.lstRanking);
         rankList.setAdapter(adapter);
         
 		//SQLite
@@ -167,10 +167,10 @@ public class Screen5RankingActivity extends BaseSound1Activity {
 			
 			RankingBean item = getItem(position);
 
-			TextView txtNo = (TextView)view.findViewById(R.id.txtNo);
-			TextView txtDatetime = (TextView)view.findViewById(R.id.txtDatetime);
-			TextView txtName = (TextView)view.findViewById(R.id.txtName);
-			TextView txtTime = (TextView)view.findViewById(R.id.txtTime);
+			TextView txtNo = view.findViewById(R.id.txtNo);
+			TextView txtDatetime = view.findViewById(R.id.txtDatetime);
+			TextView txtName = view.findViewById(R.id.txtName);
+			TextView txtTime = view.findViewById(R.id.txtTime);
 			
 			txtNo.setText(String.valueOf(item.no));
 			txtDatetime.setText(item.datetime);

@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import jp.caldelix.touchcouple.constraints.Constraints;
@@ -28,17 +27,17 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen7_setting);
 		
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
 		/* Enable the Up button */
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		
-		ToggleButton btnSound = (ToggleButton)findViewById(R.id.btnSound);
-		ToggleButton btnEffect = (ToggleButton)findViewById(R.id.btnEffect);
-		ToggleButton btnVibrate = (ToggleButton)findViewById(R.id.btnVibrate);
-		EditText txtName = (EditText)findViewById(R.id.txtNameV);
+		ToggleButton btnSound = findViewById(R.id.btnSound);
+		ToggleButton btnEffect = findViewById(R.id.btnEffect);
+		ToggleButton btnVibrate = findViewById(R.id.btnVibrate);
+		EditText txtName = findViewById(R.id.txtNameV);
 		
 		// The initial states are set before the listeners are attached, so loading them neither
 		// saves preferences nor starts the music.
@@ -62,7 +61,7 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
 		bundle.putString("max_ad_content_rating", "G");
 		MobileAds.initialize(this, getString(R.string.banner_ad_app_id));
 		// mAdView is inherited from the base activity.
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		    .addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 		mAdView.loadAd(adRequest);
@@ -93,7 +92,7 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
 		//----------
 		//テキスト値
 		//----------
-		EditText txtName = (EditText)findViewById(R.id.txtNameV);
+		EditText txtName = findViewById(R.id.txtNameV);
 		// An empty name is saved as well. That clears the default, so the next ranked result
 		// stores the name entered there.
 		Settings.defaultName = txtName.getText().toString();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import jp.caldelix.touchcouple.settings.Settings;
@@ -52,7 +51,7 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
 		
 		setContentView(R.layout.activity_screen8_tutorial);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		/* Enable the Up button */
@@ -64,7 +63,7 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
 		
 		prog = 1;
 
-		this.txtTime = (TextView)this.findViewById(R.id.txtTime);
+		this.txtTime = this.findViewById(R.id.txtTime);
 		this.txtTime.setText(getString(R.string.txt_text_time) + "00:00.00");
 		
 	    //=================================================
@@ -77,7 +76,7 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
 		Bundle bundle = new Bundle();
 		bundle.putString("max_ad_content_rating", "G");
 		MobileAds.initialize(this, getString(R.string.banner_ad_app_id));
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		    .addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 		mAdView.loadAd(adRequest);
@@ -186,7 +185,7 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
 				Button btn = (Button)v;
 				btn.setBackgroundResource(R.drawable.button2);
 				
-				Button btn2 = (Button)findViewById(R.id.btn8);
+				Button btn2 = findViewById(R.id.btn8);
 
 				// The same animation runs on both buttons of the matched pair.
 				Animation anime = AnimationUtils.loadAnimation(this,
@@ -203,7 +202,7 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
 				Button btn = (Button)v;
 				btn.setBackgroundResource(R.drawable.button2);
 
-				Button btn2 = (Button)findViewById(R.id.btn6);
+				Button btn2 = findViewById(R.id.btn6);
 
 				Animation anime = AnimationUtils.loadAnimation(this,
 						R.anim.animation_correct);

@@ -14,7 +14,7 @@ public class Screen9InfoActivity extends BaseSound1Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screen9_info);
 
-		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// The toolbar's up arrow is delivered to onOptionsItemSelected as android.R.id.home.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -22,7 +22,7 @@ public class Screen9InfoActivity extends BaseSound1Activity {
 		
 		setHistoryData();
 
-		TextView txtVersion = (TextView)findViewById(R.id.txtInfoVersionV);
+		TextView txtVersion = findViewById(R.id.txtInfoVersionV);
 
 		// This text is shown as written; keep it in step with the first history entry added in
 		// setHistoryData.
@@ -69,7 +69,7 @@ public class Screen9InfoActivity extends BaseSound1Activity {
 		adapterHistory.add(getString(R.string.history_1_0_0));
 		
 		// 履歴リスト
-		ListView listHistory = (ListView)findViewById(R.id.listHistory);
+		ListView listHistory = findViewById(R.id.listHistory);
 		listHistory.setAdapter(adapterHistory);
 	}
 
