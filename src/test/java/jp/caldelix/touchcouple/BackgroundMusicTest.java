@@ -10,15 +10,13 @@ import android.media.MediaPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.util.DataSource;
 
 import jp.caldelix.touchcouple.settings.Settings;
 
 public class BackgroundMusicTest extends ScreenTestBase {
 
     private static void assertLooping(int track, MediaPlayer player) {
-        assertEquals(DataSource.toDataSource("android.resource://jp.caldelix.touchcouple/" + track),
-                shadowOf(player).getDataSource());
+        assertEquals(source(track), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
     }

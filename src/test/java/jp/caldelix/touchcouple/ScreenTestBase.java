@@ -40,14 +40,17 @@ public abstract class ScreenTestBase {
     public void setUpHost() {
         // The host's part: Robolectric's media player plays only the tracks registered with it.
         for (int track : new int[] {R.raw.bgm1, R.raw.bgm2}) {
-            ShadowMediaPlayer.addMediaInfo(
-                    DataSource.toDataSource("android.resource://jp.caldelix.touchcouple/" + track),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(source(track), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         Settings.isEnableSound = true;
         Settings.isEnableEffect = true;
         Settings.isEnableVibrate = true;
         Settings.defaultName = "";
+    }
+
+    /** The data source that MediaPlayer.create gives a raw track. */
+    static DataSource source(int track) {
+        return DataSource.toDataSource("android.resource://jp.caldelix.touchcouple/" + track);
     }
 
     /** Starts the game as the difficulty screen does. */
